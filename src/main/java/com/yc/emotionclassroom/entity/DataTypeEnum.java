@@ -1,0 +1,5 @@
+package com.yc.emotionclassroom.entity;
+
+public enum DataTypeEnum {
+    Video, Audio
+}

@@ -1,0 +1,151 @@
+package com.yc.emotionclassroom.ui.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.yc.basis.base.BaseFragment;
+import com.yc.basis.http.BaseHttpListener;
+import com.yc.basis.satusbar.StatusBarUtil;
+import com.yc.emotionclassroom.R;
+import com.yc.emotionclassroom.adapter.OneDataAdapter;
+import com.yc.emotionclassroom.adapter.TwoAdapter;
+import com.yc.emotionclassroom.entity.ArticleEntity;
+import com.yc.emotionclassroom.entity.DataTypeEnum;
+import com.yc.emotionclassroom.entity.DetailsEntity;
+import com.yc.emotionclassroom.http.response.HttpData;
+import com.yc.emotionclassroom.ui.DataListActivity;
+import com.yc.emotionclassroom.ui.DetailsActivity;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * 音频
+ */
+public class TwoFragment extends BaseFragment {
+    /**
+     * Audio tab: a five-column category grid above a list of audio items.
+     */
+    private RecyclerView rlvQg, rlvData;
+    private TwoAdapter qgAdapter;
+    private OneDataAdapter dataAdapter;
+    private List<ArticleEntity> qgData = new ArrayList<>(), mData = new ArrayList<>();
+
+    @Override
+    protected void initView() {
+        ImageView iv = (ImageView) findViewById(R.id.iv_one_banner);
+        TextView tvDesc = (TextView) findViewById(R.id.tv_one_desc);
+        TextView tv = (TextView) findViewById(R.id.tv_one_title);
+        iv.setImageResource(R.drawable.banner_yinpin);
+        tvDesc.setText("情感开解");
+        tv.setText("音频");
+        StatusBarUtil.setStatusBarHeight(tv);
+        rlvQg = (RecyclerView) findViewById(R.id.rlv_one_qg);
+        rlvQg.setLayoutManager(new GridLayoutManager(getContext(), 5));
+        qgAdapter = new TwoAdapter(getContext(), qgData);
+        rlvQg.setAdapter(qgAdapter);
+
+        rlvData = (RecyclerView) findViewById(R.id.rlv_one_data);
+        rlvData.setNestedScrollingEnabled(false);
+        rlvData.setLayoutManager(new LinearLayoutManager(getContext()));
+        dataAdapter = new OneDataAdapter(getContext(), mData);
+        rlvData.setAdapter(dataAdapter);
+
+    }
+
+    @Override
+    protected int setLayout() {
+        // Uses the same layout as ThreeFragment; only banner, title and request type differ.
+        return R.layout.fragment_two;
+    }
+
+    @Override
+    public void baseClick(View v) {
+
+    }
+
+    @Override
+    protected void initData() {
+        qgAdapter.setRecyclerOnIntemClickListener((view, i) -> {
+            Intent intent = new Intent(getContext(), DataListActivity.class);
+            // Type 3 matches the type this tab sends in its requests.
+            intent.putExtra("type", 3);
+            intent.putExtra("title", qgData.get(i).title);
+            intent.putExtra("id", qgData.get(i).id);
+            startActivity(intent);
+        });
+        dataAdapter.setRecyclerOnIntemClickListener((view, i) -> startDetailsActivity(mData.get(i)));
+    }
+
+    private void startDetailsActivity(ArticleEntity entity) {
+        DetailsEntity entity1 = new DetailsEntity();
+        // Throws NumberFormatException if the article id is not numeric.
+        entity1.pid = Integer.parseInt(entity.id);
+        entity1.count = entity.number;
+        entity1.desc = entity.desc;
+        entity1.name = entity.title;
+        entity1.banner = entity.icon;
+        // Audio here; ThreeFragment builds the same entity with Video.
+        entity1.type = DataTypeEnum.Audio;
+        Intent intent = new Intent(getContext(), DetailsActivity.class);
+        intent.putExtra("DetailsEntity", entity1);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Loads only while the category grid is empty, so a failed category request is retried on
+        // the next resume.
+        if (qgData.size() == 0) {
+            getData();
+        }
+    }
+
+
+    protected void getData() {
+        // Only getData2's callbacks remove this overlay; the category request leaves it alone.
+        showLoadLayout();
+
+        // An empty pid loads the categories for the grid; getData2 passes "-1" for the list below.
+        // Both calls use type 3.
+        HttpData.qinganVideoClass(1, 3, "", new BaseHttpListener() {
+            @Override
+            public void success(Object o) {
+                qgData.addAll((Collection<? extends ArticleEntity>) o);
+                qgAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void error(String msg) {
+
+            }
+        });
+        getData2("-1");
+    }
+
+    private void getData2(String pid) {
+        HttpData.qinganVideoClass(1, 3, pid, new BaseHttpListener() {
+            @Override
+            public void success(Object o) {
+                // Results are appended, not replacing what is already in the list.
+                mData.addAll((Collection<? extends ArticleEntity>) o);
+                dataAdapter.notifyDataSetChanged();
+                removeLoadLayout();
+            }
+
+            @Override
+            public void error(String msg) {
+                removeLoadLayout();
+            }
+        });
+
+    }
+}
