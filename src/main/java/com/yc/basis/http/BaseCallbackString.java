@@ -1,0 +1,10 @@
+package com.yc.basis.http;
+
+import org.json.JSONException;
+
+//  OkhttpManager 在主线程回调的结果, 文本为服务器的应答
+public abstract class BaseCallbackString {
+    public abstract void success(String currentCall) throws JSONException;
+
+    public abstract void failure(String currentCall, String code);
+}
