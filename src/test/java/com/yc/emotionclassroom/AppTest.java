@@ -73,7 +73,7 @@ public abstract class AppTest {
         entity.pid = album;
         entity.name = "专辑" + album;
         entity.type = type;
-        return Robolectric.buildActivity(DetailsActivity.class, new Intent().putExtra("DetailsEntity", entity)).setup().visible().get();
+        return Robolectric.buildActivity(DetailsActivity.class, new Intent().putExtra("DetailsEntity", entity)).setup().get();
     }
 
     /** Runs the main looper until the check holds, 10 s at most. */

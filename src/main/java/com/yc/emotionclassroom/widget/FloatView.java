@@ -1,12 +1,13 @@
 package com.yc.emotionclassroom.widget;
 
-import android.animation.ObjectAnimator;
-import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,8 +24,8 @@ import org.greenrobot.eventbus.EventBus;
 public class FloatView {
     private final View view, bar;
     private final TextView name;
-    private final ImageView play, close;
-    private final ObjectAnimator rotate;
+    private final ImageView photo, play, close;
+    private final RotateAnimation rotate = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 
     public FloatView(Activity activity) {
         view = activity.getLayoutInflater().inflate(R.layout.float_view, null);
@@ -33,8 +34,10 @@ public class FloatView {
         play = view.findViewById(R.id.iv_float_play);
         close = view.findViewById(R.id.iv_float_close);
         bar = view.findViewById(R.id.pb_float);
-        rotate = ObjectAnimator.ofFloat(view.findViewById(R.id.iv_float_photo), "rotation", 0f, 360f).setDuration(8000);
-        rotate.setRepeatCount(ValueAnimator.INFINITE);
+        photo = view.findViewById(R.id.iv_float_photo);
+        rotate.setDuration(8000);
+        rotate.setRepeatCount(Animation.INFINITE);
+        rotate.setInterpolator(new LinearInterpolator());
     }
 
     public View getView() {
@@ -44,7 +47,7 @@ public class FloatView {
     public void setData() {
         if (PlayService.playIndex < 0 || PlayService.playIndex >= PlayService.mData.size()) {
             view.setVisibility(View.GONE);
-            rotate.cancel();
+            photo.clearAnimation();
             return;
         }
         view.setVisibility(View.VISIBLE);
@@ -54,10 +57,9 @@ public class FloatView {
 
     public void startRotate() {
         if (view.getVisibility() == View.VISIBLE && PlayService.isPlay()) {
-            if (!rotate.isStarted()) rotate.start();
-            rotate.resume();
+            if (photo.getAnimation() == null) photo.startAnimation(rotate);
         } else {
-            rotate.pause();
+            photo.clearAnimation();
         }
     }
 
