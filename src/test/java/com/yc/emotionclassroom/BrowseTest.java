@@ -27,12 +27,14 @@ import org.robolectric.shadows.ShadowToast;
 
 public class BrowseTest extends AppTest {
     @Test
-    public void startShowsFourTabsWithArticlesFirst() {
+    public void startShowsFourTabsWithArticlesFirst() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RadioGroup tabs = activity.findViewById(R.id.rg_main);
         assertEquals(4, tabs.getChildCount());
         assertEquals(tabs.getChildAt(0).getId(), tabs.getCheckedRadioButtonId());
         assertTrue(activity.getFragmentManager().getFragments().get(0).isVisible());
+        RecyclerView articles = activity.findViewById(R.id.rlv_one_data);
+        waitFor(() -> articles.getAdapter().getItemCount() == 20);
     }
 
     @Test
