@@ -65,6 +65,7 @@ public abstract class BaseFloatViewActivity extends BasisBaseActivity {
     protected void removeFloatView() {
         if (floatView != null) {
             viewGroup.removeView(floatView.getView());
+            floatView = null;
         }
     }
 
@@ -72,7 +73,7 @@ public abstract class BaseFloatViewActivity extends BasisBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         try {
-            if (viewGroup != null) {
+            if (floatView != null) {
                 viewGroup.removeView(floatView.getView());
             }
             EventBus.getDefault().unregister(this);
