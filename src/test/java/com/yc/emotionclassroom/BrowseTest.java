@@ -1,11 +1,13 @@
 package com.yc.emotionclassroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -44,6 +46,10 @@ public class BrowseTest extends AppTest {
         assertEquals("情感文章3", ((TextView) activity.findViewById(R.id.tv_article_details_title)).getText().toString());
         waitFor(() -> shadowOf((android.webkit.WebView) activity.findViewById(R.id.web)).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf((android.webkit.WebView) activity.findViewById(R.id.web)).getLastLoadDataWithBaseURL().data.contains("<p>情感文章3</p>"));
+        shadowOf((android.webkit.WebView) activity.findViewById(R.id.web)).setCanGoBack(true); // back steps back in the page
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -30,6 +30,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -110,7 +111,8 @@ public class PlayTest extends AppTest {
     @Test
     public void miniPlayerShowsTogglesAndCloses() {
         startQueue(false);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        MainActivity activity = screen.get();
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         View floatView = decor.getChildAt(decor.getChildCount() - 1);
         assertEquals("第1集", ((TextView) floatView.findViewById(R.id.tv_float_name)).getText().toString());
@@ -121,6 +123,9 @@ public class PlayTest extends AppTest {
         tap(activity, floatView.findViewById(R.id.iv_float_close));
         assertTrue(PlayService.mData.isEmpty());
         assertEquals(View.GONE, floatView.getVisibility());
+        screen.pause().resume(); // resumed with an empty queue, then a new queue shows the player again
+        startQueue(false);
+        assertEquals("第1集", ((TextView) decor.getChildAt(decor.getChildCount() - 1).findViewById(R.id.tv_float_name)).getText().toString());
     }
 
     private static void tap(MainActivity activity, View button) {

@@ -45,6 +45,7 @@ public class PlayService extends Service {
     private final int NOTIFICATION_ID = 67108864;
     private PlayAudioReceive audioReceive;
     private LockScreenReceiver receiver;
+    private KeyguardManager.KeyguardLock keyguardLock;
 
     private AudioManager.OnAudioFocusChangeListener mAudioFocusChangeListener = focusChange -> {
         if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
@@ -68,7 +69,7 @@ public class PlayService extends Service {
         });
         playIndex();
         KeyguardManager km = (KeyguardManager) getApplicationContext().getSystemService(Context.KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock keyguardLock = km.newKeyguardLock("");
+        keyguardLock = km.newKeyguardLock("");
         keyguardLock.disableKeyguard();
         audioReceive = new PlayAudioReceive();
         IntentFilter intentFilter = new IntentFilter();
@@ -206,9 +207,8 @@ public class PlayService extends Service {
         albumId = -1;
         playIndex = -1;
         EventBus.getDefault().unregister(this);
-        KeyguardManager km = (KeyguardManager) getApplicationContext().getSystemService(Context.KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock keyguardLock = km.newKeyguardLock("");
         keyguardLock.reenableKeyguard();
+        ((AudioManager) getSystemService(AUDIO_SERVICE)).abandonAudioFocus(mAudioFocusChangeListener);
         stopForeground(true);
         super.onDestroy();
     }

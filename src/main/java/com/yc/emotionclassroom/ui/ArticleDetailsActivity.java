@@ -149,6 +149,7 @@ public class ArticleDetailsActivity extends BasisBaseActivity {
             try {
                 if (mWebView != null && mWebView.canGoBack()) {
                     mWebView.goBack();
+                    return true;
                 } else {
                     finish();
                 }

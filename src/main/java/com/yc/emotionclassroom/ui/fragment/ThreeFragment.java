@@ -132,7 +132,8 @@ public class ThreeFragment extends BaseFragment {
         HttpData.qinganVideoClass(1, 2, pid, new BaseHttpListener() {
             @Override
             public void success(Object o) {
-                // Results are appended, not replacing what is already in the list.
+                // A retried load replaces the list, so it holds no repeats.
+                mData.clear();
                 mData.addAll((Collection<? extends ArticleEntity>) o);
                 dataAdapter.notifyDataSetChanged();
                 removeLoadLayout();

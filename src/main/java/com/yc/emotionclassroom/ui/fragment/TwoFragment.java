@@ -135,7 +135,8 @@ public class TwoFragment extends BaseFragment {
         HttpData.qinganVideoClass(1, 3, pid, new BaseHttpListener() {
             @Override
             public void success(Object o) {
-                // Results are appended, not replacing what is already in the list.
+                // A retried load replaces the list, so it holds no repeats.
+                mData.clear();
                 mData.addAll((Collection<? extends ArticleEntity>) o);
                 dataAdapter.notifyDataSetChanged();
                 removeLoadLayout();
