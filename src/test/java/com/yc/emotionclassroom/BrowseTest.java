@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.yc.emotionclassroom.ui.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 public class BrowseTest extends AppTest {
     @Test
@@ -44,9 +46,10 @@ public class BrowseTest extends AppTest {
         Intent intent = new Intent().putExtra("id", "3").putExtra("title", "情感文章3");
         ArticleDetailsActivity activity = Robolectric.buildActivity(ArticleDetailsActivity.class, intent).setup().get();
         assertEquals("情感文章3", ((TextView) activity.findViewById(R.id.tv_article_details_title)).getText().toString());
-        waitFor(() -> shadowOf((android.webkit.WebView) activity.findViewById(R.id.web)).getLastLoadDataWithBaseURL() != null);
-        assertTrue(shadowOf((android.webkit.WebView) activity.findViewById(R.id.web)).getLastLoadDataWithBaseURL().data.contains("<p>情感文章3</p>"));
-        shadowOf((android.webkit.WebView) activity.findViewById(R.id.web)).setCanGoBack(true); // back steps back in the page
+        ShadowWebView web = shadowOf((WebView) activity.findViewById(R.id.web));
+        waitFor(() -> web.getLastLoadDataWithBaseURL() != null);
+        assertTrue(web.getLastLoadDataWithBaseURL().data.contains("<p>情感文章3</p>"));
+        web.setCanGoBack(true); // back steps back in the page
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse(activity.isFinishing());
