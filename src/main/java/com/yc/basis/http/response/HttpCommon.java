@@ -30,17 +30,17 @@ public class HttpCommon {
     private static void post(String path, HttpBody body, BaseHttpListener listener) {
         OkhttpManager.getInstance().post(ip + path, body.build(), new BaseCallbackString() {
             @Override
-            public void success(String currentCall) throws JSONException {
-                JSONObject obj = new JSONObject(currentCall);
+            public void success(String response) throws JSONException {
+                JSONObject obj = new JSONObject(response);
                 if (obj.has("token")) SPUtils.setToken(obj.getString("token"));
                 if (obj.has("user")) SPUtils.setUser(obj.getJSONObject("user"));
                 listener.success(obj);
             }
 
             @Override
-            public void failure(String currentCall, String code) {
-                Toaster.toast(code);
-                listener.error(code);
+            public void failure(String response, String msg) {
+                Toaster.toast(msg);
+                listener.error(msg);
             }
         });
     }

@@ -34,8 +34,8 @@ public class HttpVip {
     public static void vipList(PayType payType, BaseHttpListener listener) {
         OkhttpManager.getInstance().post(HttpCommon.ip + "vip-list", new HttpBody().build(), new BaseCallbackString() {
             @Override
-            public void success(String currentCall) throws JSONException {
-                JSONObject obj = new JSONObject(currentCall);
+            public void success(String response) throws JSONException {
+                JSONObject obj = new JSONObject(response);
                 JSONArray jarr = obj.getJSONArray("data");
                 List<VipEntity> mData = new ArrayList<>();
                 for (int i = 0; i < jarr.length(); i++) {
@@ -54,9 +54,9 @@ public class HttpVip {
             }
 
             @Override
-            public void failure(String currentCall, String code) {
-                Toaster.toast(code);
-                listener.error(code);
+            public void failure(String response, String msg) {
+                Toaster.toast(msg);
+                listener.error(msg);
             }
         });
     }
@@ -66,8 +66,8 @@ public class HttpVip {
         HttpBody body = new HttpBody().add("vip_id", vipId).add("type", type);
         OkhttpManager.getInstance().post(HttpCommon.ip + "vip-pay", body.build(), new BaseCallbackString() {
             @Override
-            public void success(String currentCall) throws JSONException {
-                JSONObject obj = new JSONObject(currentCall);
+            public void success(String response) throws JSONException {
+                JSONObject obj = new JSONObject(response);
                 if ("wx".equals(type)) {
                     listener.weChat(new WeChatPayEntity(obj.getJSONObject("data")));
                 } else {
@@ -76,8 +76,8 @@ public class HttpVip {
             }
 
             @Override
-            public void failure(String currentCall, String code) {
-                Toaster.toast(code);
+            public void failure(String response, String msg) {
+                Toaster.toast(msg);
                 listener.error();
             }
         });

@@ -25,8 +25,8 @@ public class HttpData {
         body.add("page", page);
         OkhttpManager.getInstance().post(Url.qinganList, body.build(), new BaseCallbackString() {
             @Override
-            public void success(String currentCall) throws JSONException {
-                JSONObject obj = new JSONObject(currentCall);
+            public void success(String response) throws JSONException {
+                JSONObject obj = new JSONObject(response);
                 if (!DataUtils.isNull(obj, "data")) {
                     JSONArray jarr = obj.getJSONArray("data");
                     List<ArticleEntity> mData = new ArrayList<>();
@@ -45,9 +45,9 @@ public class HttpData {
             }
 
             @Override
-            public void failure(String currentCall, String code) {
-                Toaster.toast(code);
-                listener.error(code);
+            public void failure(String response, String msg) {
+                Toaster.toast(msg);
+                listener.error(msg);
             }
         });
     }
@@ -57,16 +57,16 @@ public class HttpData {
         body.add("id", id);
         OkhttpManager.getInstance().post(Url.qinganDetail, body.build(), new BaseCallbackString() {
             @Override
-            public void success(String currentCall) throws JSONException {
-                JSONObject obj = new JSONObject(currentCall);
+            public void success(String response) throws JSONException {
+                JSONObject obj = new JSONObject(response);
                 listener.success(DataUtils.getString(obj, "content"));
 
             }
 
             @Override
-            public void failure(String currentCall, String code) {
-                Toaster.toast(code);
-                listener.error(code);
+            public void failure(String response, String msg) {
+                Toaster.toast(msg);
+                listener.error(msg);
             }
         });
     }
@@ -78,8 +78,8 @@ public class HttpData {
         body.add("type", type);
         OkhttpManager.getInstance().post(Url.qinganVideoClass, body.build(), new BaseCallbackString() {
             @Override
-            public void success(String currentCall) throws JSONException {
-                JSONObject obj = new JSONObject(currentCall);
+            public void success(String response) throws JSONException {
+                JSONObject obj = new JSONObject(response);
                 if (!DataUtils.isNull(obj, "data")) {
                     JSONArray jarr = obj.getJSONArray("data");
                     List<ArticleEntity> mData = new ArrayList<>();
@@ -100,9 +100,9 @@ public class HttpData {
             }
 
             @Override
-            public void failure(String currentCall, String code) {
-                Toaster.toast(code);
-                listener.error(code);
+            public void failure(String response, String msg) {
+                Toaster.toast(msg);
+                listener.error(msg);
             }
         });
     }
@@ -113,8 +113,8 @@ public class HttpData {
         body.add("page", page);
         OkhttpManager.getInstance().post(Url.qinganVideoDetail, body.build(), new BaseCallbackString() {
             @Override
-            public void success(String currentCall) throws JSONException {
-                JSONObject obj = new JSONObject(currentCall);
+            public void success(String response) throws JSONException {
+                JSONObject obj = new JSONObject(response);
                 if (!DataUtils.isNull(obj, "info")) {
                     JSONObject info = obj.getJSONObject("info");
                     List<DetailsEntity> mData = new ArrayList<>();
@@ -137,9 +137,9 @@ public class HttpData {
             }
 
             @Override
-            public void failure(String currentCall, String code) {
-                Toaster.toast(code);
-                listener.error(code);
+            public void failure(String response, String msg) {
+                Toaster.toast(msg);
+                listener.error(msg);
             }
         });
     }
