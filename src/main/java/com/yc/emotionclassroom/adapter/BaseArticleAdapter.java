@@ -39,7 +39,7 @@ public abstract class BaseArticleAdapter extends RecyclerView.Adapter<RecyclerVi
         this.type = type;
     }
 
-    public void setRecyclerOnIntemClickListener(OnItemClickListener listener) {
+    public void setRecyclerOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 

@@ -38,7 +38,7 @@ public class DataListActivity extends BaseRefreshActivity {
     protected void initData() {
         setTitleText(getIntent().getStringExtra("title"));
         autoRefresh();
-        adapter.setRecyclerOnIntemClickListener((v, position) -> {
+        adapter.setRecyclerOnItemClickListener((v, position) -> {
             startDetailsActivity(mData.get(position));
         });
     }

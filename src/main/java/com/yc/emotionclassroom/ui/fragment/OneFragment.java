@@ -59,8 +59,8 @@ public class OneFragment extends BaseRefreshFragment {
     @Override
     protected void initData() {
         // Click positions index straight into the lists each adapter was built with.
-        qgAdapter.setRecyclerOnIntemClickListener((view, i) -> startArticleDetailsActivity(qgData.get(i)));
-        dataAdapter.setRecyclerOnIntemClickListener((view, i) -> startArticleDetailsActivity(mData.get(i)));
+        qgAdapter.setRecyclerOnItemClickListener((view, i) -> startArticleDetailsActivity(qgData.get(i)));
+        dataAdapter.setRecyclerOnItemClickListener((view, i) -> startArticleDetailsActivity(mData.get(i)));
     }
 
     private void startArticleDetailsActivity(ArticleEntity entity) {

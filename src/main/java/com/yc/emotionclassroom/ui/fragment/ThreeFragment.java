@@ -70,7 +70,7 @@ public class ThreeFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        qgAdapter.setRecyclerOnIntemClickListener((view, i) -> {
+        qgAdapter.setRecyclerOnItemClickListener((view, i) -> {
             Intent intent = new Intent(getContext(), DataListActivity.class);
             // Type 2 matches the type this tab sends in its requests.
             intent.putExtra("type", 2);
@@ -78,7 +78,7 @@ public class ThreeFragment extends BaseFragment {
             intent.putExtra("id", qgData.get(i).id);
             startActivity(intent);
         });
-        dataAdapter.setRecyclerOnIntemClickListener((view, i) -> startDetailsActivity(mData.get(i)));
+        dataAdapter.setRecyclerOnItemClickListener((view, i) -> startDetailsActivity(mData.get(i)));
     }
 
     private void startDetailsActivity(ArticleEntity entity) {

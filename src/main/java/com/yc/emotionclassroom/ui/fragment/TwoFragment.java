@@ -73,7 +73,7 @@ public class TwoFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        qgAdapter.setRecyclerOnIntemClickListener((view, i) -> {
+        qgAdapter.setRecyclerOnItemClickListener((view, i) -> {
             Intent intent = new Intent(getContext(), DataListActivity.class);
             // Type 3 matches the type this tab sends in its requests.
             intent.putExtra("type", 3);
@@ -81,7 +81,7 @@ public class TwoFragment extends BaseFragment {
             intent.putExtra("id", qgData.get(i).id);
             startActivity(intent);
         });
-        dataAdapter.setRecyclerOnIntemClickListener((view, i) -> startDetailsActivity(mData.get(i)));
+        dataAdapter.setRecyclerOnItemClickListener((view, i) -> startDetailsActivity(mData.get(i)));
     }
 
     private void startDetailsActivity(ArticleEntity entity) {
