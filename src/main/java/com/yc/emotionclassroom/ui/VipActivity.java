@@ -42,14 +42,14 @@ public class VipActivity extends BasisVipActivity {
         // it never stays up after a pay request.
         typeListener = new HttpVip.PayTypeListener() {
             @Override
-            public void weChat(WeChatPayEntity weChatPayStr) {
-                WeChatPay.pay(VipActivity.this, weChatPayStr);
+            public void weChat(WeChatPayEntity weChatPayEntity) {
+                WeChatPay.pay(VipActivity.this, weChatPayEntity);
                 removeLoadLayout();
             }
 
             @Override
-            public void aliPay(String s) {
-                ZFBPay.startAlipay(VipActivity.this, s);
+            public void aliPay(String orderInfo) {
+                ZFBPay.startAlipay(VipActivity.this, orderInfo);
                 removeLoadLayout();
             }
 

@@ -86,9 +86,9 @@ public class OneFragment extends BaseRefreshFragment {
     }
 
     @Override
-    protected void onSuccess(boolean ish, Object o) {
-        // ish marks a refresh, which clears both lists before the new page is added.
-        if (ish) {
+    protected void onSuccess(boolean isRefresh, Object o) {
+        // A refresh clears both lists before the new page is added.
+        if (isRefresh) {
             qgData.clear();
             mData.clear();
         }

@@ -85,17 +85,17 @@ public class TwoFragment extends BaseFragment {
     }
 
     private void startDetailsActivity(ArticleEntity entity) {
-        DetailsEntity entity1 = new DetailsEntity();
+        DetailsEntity detailsEntity = new DetailsEntity();
         // Throws NumberFormatException if the article id is not numeric.
-        entity1.pid = Integer.parseInt(entity.id);
-        entity1.count = entity.number;
-        entity1.desc = entity.desc;
-        entity1.name = entity.title;
-        entity1.banner = entity.icon;
+        detailsEntity.pid = Integer.parseInt(entity.id);
+        detailsEntity.count = entity.number;
+        detailsEntity.desc = entity.desc;
+        detailsEntity.name = entity.title;
+        detailsEntity.banner = entity.icon;
         // Audio here; ThreeFragment builds the same entity with Video.
-        entity1.type = DataTypeEnum.Audio;
+        detailsEntity.type = DataTypeEnum.Audio;
         Intent intent = new Intent(getContext(), DetailsActivity.class);
-        intent.putExtra("DetailsEntity", entity1);
+        intent.putExtra("DetailsEntity", detailsEntity);
         startActivity(intent);
     }
 
@@ -111,10 +111,10 @@ public class TwoFragment extends BaseFragment {
 
 
     protected void getData() {
-        // Only getData2's callbacks remove this overlay; the category request leaves it alone.
+        // Only getAlbumList's callbacks remove this overlay; the category request leaves it alone.
         showLoadLayout();
 
-        // An empty pid loads the categories for the grid; getData2 passes "-1" for the list below.
+        // An empty pid loads the categories for the grid; getAlbumList passes "-1" for the list below.
         // Both calls use type 3.
         HttpData.qinganVideoClass(1, 3, "", new BaseHttpListener() {
             @Override
@@ -128,10 +128,10 @@ public class TwoFragment extends BaseFragment {
 
             }
         });
-        getData2("-1");
+        getAlbumList("-1");
     }
 
-    private void getData2(String pid) {
+    private void getAlbumList(String pid) {
         HttpData.qinganVideoClass(1, 3, pid, new BaseHttpListener() {
             @Override
             public void success(Object o) {
