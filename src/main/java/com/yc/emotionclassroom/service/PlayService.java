@@ -77,7 +77,7 @@ public class PlayService extends Service {
         intentFilter.addAction("upQg");
         intentFilter.addAction("nextQg");
         intentFilter.setPriority(Integer.MAX_VALUE);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(audioReceive, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(audioReceive, intentFilter);
@@ -111,7 +111,7 @@ public class PlayService extends Service {
                 .setContentText("")
                 .setSmallIcon(R.drawable.yuan_logo)
                 .setOngoing(true);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = "my_channel_01";//自定义id
             CharSequence channelName = "我是渠道名字";
             //渠道实现
@@ -273,7 +273,7 @@ public class PlayService extends Service {
 
 
     public static boolean isPlay() {
-        return state == 1 ? true : false;
+        return state == 1;
     }
 
 }
