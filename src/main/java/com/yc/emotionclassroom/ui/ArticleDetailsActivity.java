@@ -88,7 +88,6 @@ public class ArticleDetailsActivity extends BasisBaseActivity {
 
     @Override
     protected void initData() {
-        getIntent();
         setTitleText("内容详情");
 
         mWebView.setOnKeyListener((v, keyCode, event) -> {
@@ -112,7 +111,7 @@ public class ArticleDetailsActivity extends BasisBaseActivity {
                 String content = "<html><header><link rel=\"stylesheet\" href=\"file:///android_asset/contentStyle.css\" type=\"text/css\">" +
                         "<meta name=\"viewport\" content=\"initial-scale=1, width=device-width, maximum-scale=1, minimum-scale=1, " +
                         "user-scalable=no, viewport-fit=cover\">" +
-                        "</header><body> <img src='" + TextUtils.htmlEncode(String.valueOf(getIntent().getStringExtra("photo"))) + "'> <p/><br/> " + (String) object + "</body></html>";
+                        "</header><body> <img src='" + TextUtils.htmlEncode(String.valueOf(getIntent().getStringExtra("photo"))) + "'> <p/><br/> " + object + "</body></html>";
                 mWebView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
                 removeLoadLayout();
             }

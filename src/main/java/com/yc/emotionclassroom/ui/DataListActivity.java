@@ -28,7 +28,7 @@ public class DataListActivity extends BaseRefreshActivity {
     protected void initView() {
         setContentView(R.layout.activity_data_list);
         type = getIntent().getIntExtra("type",2);
-        rlv = (RecyclerView) findViewById(R.id.rlv_data_list);
+        rlv = findViewById(R.id.rlv_data_list);
         rlv.setLayoutManager(new LinearLayoutManager(this));
         adapter = new OneDataAdapter(this, mData);
         rlv.setAdapter(adapter);

@@ -33,13 +33,13 @@ public class OneFragment extends BaseRefreshFragment {
     @Override
     protected void initView() {
         StatusBarUtil.setStatusBarHeight(findViewById(R.id.tv_one_title));
-        rlvQg = (RecyclerView) findViewById(R.id.rlv_one_qg);
+        rlvQg = findViewById(R.id.rlv_one_qg);
         rlvQg.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         qgAdapter = new OneQgAdapter(getContext(), qgData);
         qgAdapter.setType(1);
         rlvQg.setAdapter(qgAdapter);
 
-        rlvData = (RecyclerView) findViewById(R.id.rlv_one_data);
+        rlvData = findViewById(R.id.rlv_one_data);
         rlvData.setLayoutManager(new LinearLayoutManager(getContext()));
         dataAdapter = new OneDataAdapter(getContext(), mData);
         dataAdapter.setType(1);

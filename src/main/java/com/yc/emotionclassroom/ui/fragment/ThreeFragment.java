@@ -33,24 +33,24 @@ public class ThreeFragment extends BaseFragment {
     private RecyclerView rlvQg, rlvData;
     private TwoAdapter qgAdapter;
     private OneDataAdapter dataAdapter;
-    private List<ArticleEntity> qgData = new ArrayList<ArticleEntity>(), mData = new ArrayList<>();
+    private List<ArticleEntity> qgData = new ArrayList<>(), mData = new ArrayList<>();
 
     @Override
     protected void initView() {
-        ImageView iv = (ImageView) findViewById(R.id.iv_one_banner);
-        TextView tvDesc = (TextView) findViewById(R.id.tv_one_desc);
-        TextView tv = (TextView) findViewById(R.id.tv_one_title);
+        ImageView iv = findViewById(R.id.iv_one_banner);
+        TextView tvDesc = findViewById(R.id.tv_one_desc);
+        TextView tv = findViewById(R.id.tv_one_title);
         iv.setImageResource(R.drawable.banner_yinpin);
         tvDesc.setText("视频课堂");
         tv.setText("视频");
         StatusBarUtil.setStatusBarHeight(tv);
-        rlvQg = (RecyclerView) findViewById(R.id.rlv_one_qg);
+        rlvQg = findViewById(R.id.rlv_one_qg);
         // Categories are laid out five per row.
         rlvQg.setLayoutManager(new GridLayoutManager(getContext(), 5));
         qgAdapter = new TwoAdapter(getContext(), qgData);
         rlvQg.setAdapter(qgAdapter);
 
-        rlvData = (RecyclerView) findViewById(R.id.rlv_one_data);
+        rlvData = findViewById(R.id.rlv_one_data);
         rlvData.setNestedScrollingEnabled(false);
         rlvData.setLayoutManager(new LinearLayoutManager(getContext()));
         dataAdapter = new OneDataAdapter(getContext(), mData);

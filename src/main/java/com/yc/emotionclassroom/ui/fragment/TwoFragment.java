@@ -40,19 +40,19 @@ public class TwoFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        ImageView iv = (ImageView) findViewById(R.id.iv_one_banner);
-        TextView tvDesc = (TextView) findViewById(R.id.tv_one_desc);
-        TextView tv = (TextView) findViewById(R.id.tv_one_title);
+        ImageView iv = findViewById(R.id.iv_one_banner);
+        TextView tvDesc = findViewById(R.id.tv_one_desc);
+        TextView tv = findViewById(R.id.tv_one_title);
         iv.setImageResource(R.drawable.banner_yinpin);
         tvDesc.setText("情感开解");
         tv.setText("音频");
         StatusBarUtil.setStatusBarHeight(tv);
-        rlvQg = (RecyclerView) findViewById(R.id.rlv_one_qg);
+        rlvQg = findViewById(R.id.rlv_one_qg);
         rlvQg.setLayoutManager(new GridLayoutManager(getContext(), 5));
         qgAdapter = new TwoAdapter(getContext(), qgData);
         rlvQg.setAdapter(qgAdapter);
 
-        rlvData = (RecyclerView) findViewById(R.id.rlv_one_data);
+        rlvData = findViewById(R.id.rlv_one_data);
         rlvData.setNestedScrollingEnabled(false);
         rlvData.setLayoutManager(new LinearLayoutManager(getContext()));
         dataAdapter = new OneDataAdapter(getContext(), mData);
