@@ -111,7 +111,7 @@ public class ThreeFragment extends BaseFragment {
         // Only getAlbumList's callbacks remove this overlay; the category request leaves it alone.
         showLoadLayout();
 
-        // An empty pid loads the categories for the grid; getAlbumList passes "-1" for the list below.
+        // An empty pid loads the categories for the grid; "-1" loads every album for the list below.
         // Both calls use type 2.
         HttpData.qinganVideoClass(1, 2, "", new BaseHttpListener() {
             @Override

@@ -114,7 +114,7 @@ public class TwoFragment extends BaseFragment {
         // Only getAlbumList's callbacks remove this overlay; the category request leaves it alone.
         showLoadLayout();
 
-        // An empty pid loads the categories for the grid; getAlbumList passes "-1" for the list below.
+        // An empty pid loads the categories for the grid; "-1" loads every album for the list below.
         // Both calls use type 3.
         HttpData.qinganVideoClass(1, 3, "", new BaseHttpListener() {
             @Override
